@@ -152,8 +152,6 @@ public class ViewDetailResultActivity extends Activity {
 
             mImageView.setImageBitmap(bm);
 
-            detailView = new ListView(this);
-
             List<NameValuePair> nvList = group.getDisplayItemPairs();
             DetailViewAdaptor displayAdaptor = new DetailViewAdaptor(this, nvList, "#000000");
             detailView.setAdapter(displayAdaptor);
@@ -391,6 +389,7 @@ public class ViewDetailResultActivity extends Activity {
         bucket.setAnaBitmapWidth(bm.getWidth());
         bucket.setAnaBitmapHeight(bm.getHeight());
         bucket.setShooter(group.getShooter());
+        bucket.setFromEdit(true);
 
         Intent editIntent = new Intent(this, AnalysisActivity.class);
         // If AnalysisActivity is already in the task, the activities above it, including this one,

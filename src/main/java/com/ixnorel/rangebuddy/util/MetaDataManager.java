@@ -276,8 +276,8 @@ public class MetaDataManager {
 				// getString.
 				shootingGroup.setClickUnit(next.elementText("clickunit"));
 				shootingGroup.setGroupSize(getDouble(next.elementText("groupsize")));
-				shootingGroup.setGroupHeight(getDouble(next.elementText("groupwidth")));
-				shootingGroup.setGroupWidth(getDouble(next.elementText("groupheight")));
+				shootingGroup.setGroupWidth(getDouble(next.elementText("groupwidth")));
+				shootingGroup.setGroupHeight(getDouble(next.elementText("groupheight")));
 				shootingGroup.setSecDiameter(getDouble(next.elementText("secdiameter")));
 				shootingGroup.setMeanRadius(getDouble(next.elementText("meanRadius")));
 				shootingGroup.setPoiX(getDouble(next.elementText("poix")));

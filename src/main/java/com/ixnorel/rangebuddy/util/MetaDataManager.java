@@ -298,6 +298,7 @@ public class MetaDataManager {
 				shootingGroup.setNumOfShot(getInt(next.elementText("numodshot")));
 				shootingGroup.setTemperature(getDouble(next.elementText("temperature")));
 				shootingGroup.setWind(getString(next.elementText("wind")));
+				shootingGroup.setRangeName(getString(next.elementText("rangeName")));
 				shootingGroup.setNotes(getString(next.elementText("notes")));
 
 				// A missing shooter tag leaves the shooter at ShootingGroup's default.

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import com.ixnorel.rangebuddy.activity.BuddyMainActivity;
 import com.ixnorel.rangebuddy.activity.WebViewActivity;
 import com.ixnorel.rangebuddy.bridge.NavigationBridge;
@@ -38,6 +40,7 @@ import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.Map;
 
 /**
  * Shared set-up for the tests: Robolectric keeps static fields from one test to the next, so each
@@ -52,6 +55,10 @@ public final class TestSupport {
 		clear(MeasureBucket.class, "bucket");
 		clear(Preference.class, "preference");
 		clear(GraphicTools.class, "tools");
+		// The provider keeps the first test's cache folder; each test has a folder of its own.
+		Field paths = FileProvider.class.getDeclaredField("sCache");
+		paths.setAccessible(true);
+		((Map<?, ?>) paths.get(null)).clear();
 		AppConstants.URL = "";
 		AppConstants.RESULTS_CHANGED = false;
 		AppConstants.initalPreference(RuntimeEnvironment.getApplication());

@@ -63,7 +63,12 @@ public class TouchImageView extends ImageView {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		fit();
+		// Fitted after the layout pass, since refreshing the marker adds a view to the parent.
+		post(new Runnable() {
+			public void run() {
+				fit();
+			}
+		});
 	}
 
 	private void fit() {

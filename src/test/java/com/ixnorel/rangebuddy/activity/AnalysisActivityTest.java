@@ -113,6 +113,7 @@ public class AnalysisActivityTest {
 		// The marker sits on the picture pixel under the centre of the view.
 		assertEquals(200, image.getMarkerX(), 0.5f);
 		assertEquals(150, image.getMarkerY(), 0.5f);
+		assertEquals(image.getWidth(), activity.picLayer.getChildAt(1).getWidth());
 		AlertDialog tips = (AlertDialog) latestDialog();
 		assertTrue(tips.isShowing());
 		answer(DialogInterface.BUTTON_POSITIVE);

@@ -92,6 +92,16 @@ public class AnalysisActivityTest {
 		bucket.setReferenceSize(1);
 	}
 
+	/** Marks (200,150), (300,150) and (300,250) at 100 pixels to the inch, dragging between them. */
+	private void markThreeHoles() {
+		calibrate();
+		press(activity, R.id.button_add);
+		moveMarkerTo(300, 150);
+		press(activity, R.id.button_add);
+		moveMarkerTo(300, 250);
+		press(activity, R.id.button_add);
+	}
+
 	private Bitmap shown() {
 		return ((BitmapDrawable) image.getDrawable()).getBitmap();
 	}
@@ -127,12 +137,7 @@ public class AnalysisActivityTest {
 	@Test
 	public void marksComputeTheGroupAndRemoveTakesTheLastBack() {
 		openPastTips();
-		calibrate();
-		press(activity, R.id.button_add);
-		moveMarkerTo(300, 150);
-		press(activity, R.id.button_add);
-		moveMarkerTo(300, 250);
-		press(activity, R.id.button_add);
+		markThreeHoles();
 		ShootingGroup group = bucket.getGroup();
 		assertEquals(3, group.getBulletHoles().size());
 		assertTrue(group.isCalculateDone());
@@ -384,12 +389,7 @@ public class AnalysisActivityTest {
 	@Test
 	public void saveWritesThePictureAndTheGroupOnceNotesAreGiven() throws Exception {
 		openPastTips();
-		calibrate();
-		press(activity, R.id.button_add);
-		moveMarkerTo(300, 150);
-		press(activity, R.id.button_add);
-		moveMarkerTo(300, 250);
-		press(activity, R.id.button_add);
+		markThreeHoles();
 
 		press(activity, R.id.cancel_button);
 		AlertDialog notSaved = (AlertDialog) latestDialog();

@@ -64,7 +64,8 @@ public final class TestSupport {
 		AppConstants.initalPreference(RuntimeEnvironment.getApplication());
 	}
 
-	private static void clear(Class<?> type, String name) throws Exception {
+	/** Empties a static field, as a new start of the app finds it. */
+	public static void clear(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, null);

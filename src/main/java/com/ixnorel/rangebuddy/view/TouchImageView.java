@@ -18,9 +18,10 @@ public class TouchImageView extends ImageView {
 	private final Matrix matrix = new Matrix();
 	private final ScaleGestureDetector scaleDetector;
 	/**
-	 * True on the saved-group screen: the picture is only viewed, with no marker and no callbacks.
+	 * The marking screen, told of zoom and ruler moves. Null on the saved-group screen, which only
+	 * views the picture, with no marker and no callbacks.
 	 */
-	private final boolean viewOnly;
+	private final AnalysisActivity screen;
 	private RulerView rulerView = null;
 	private int bitmapWidth = 0, bitmapHeight = 0;
 	private float fitScale = 1, scale = 1;
@@ -32,7 +33,7 @@ public class TouchImageView extends ImageView {
 
 	public TouchImageView(Context context, boolean viewOnly) {
 		super(context);
-		this.viewOnly = viewOnly;
+		this.screen = !viewOnly && context instanceof AnalysisActivity ? (AnalysisActivity) context : null;
 		setScaleType(ScaleType.MATRIX);
 		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
@@ -87,9 +88,9 @@ public class TouchImageView extends ImageView {
 	 * Keeps the zoom on top of the fitted size in the bucket and redraws the marker to match it.
 	 */
 	private void zoomChanged() {
-		if (!viewOnly && getContext() instanceof AnalysisActivity) {
+		if (screen != null) {
 			MeasureBucket.getBucket().setAnaImageScale(scale / fitScale);
-			((AnalysisActivity) getContext()).refreshSight();
+			screen.refreshSight();
 		}
 	}
 
@@ -121,10 +122,10 @@ public class TouchImageView extends ImageView {
 	}
 
 	private void moveRulerEnd() {
-		if (rulerView != null && !viewOnly && getContext() instanceof AnalysisActivity) {
+		if (rulerView != null && screen != null) {
 			rulerView.setEndX(getMarkerX());
 			rulerView.setEndY(getMarkerY());
-			((AnalysisActivity) getContext()).redrawActiveRuler();
+			screen.redrawActiveRuler();
 		}
 	}
 

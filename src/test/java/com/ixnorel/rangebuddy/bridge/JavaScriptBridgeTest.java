@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 /**
  * The bridge as the pages reach it: the app started, View Saved Results chosen.
  */
@@ -70,9 +68,7 @@ public class JavaScriptBridgeTest {
 		assertThrows(NumberFormatException.class, () -> bridge.updateSettings(settings("far")));
 		assertEquals(109.361, bucket.getShootingDistance(), 1e-6);
 
-		Field single = MeasureBucket.class.getDeclaredField("bucket");
-		single.setAccessible(true);
-		single.set(null, null);
+		TestSupport.clear(MeasureBucket.class, "bucket");
 		launch();
 		assertEquals(109.361, MeasureBucket.getBucket().getShootingDistance(), 1e-6);
 		assertEquals("load-new", MeasureBucket.getBucket().getLoadKey());

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -30,12 +29,6 @@ public class DataFilesTest {
 	@Before
 	public void setUp() throws Exception {
 		freshApp();
-	}
-
-	private static void forget(Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, null);
 	}
 
 	@Test
@@ -117,7 +110,7 @@ public class DataFilesTest {
 		pref.setPrintWind("No");
 		pref.setFirstTime("No");
 		pref.savePreference();
-		forget(Preference.class, "preference");
+		TestSupport.clear(Preference.class, "preference");
 		pref = Preference.getPreference();
 		assertEquals("METR", pref.getSysUnit());
 		assertEquals("No", pref.getPrintWind());
@@ -125,7 +118,7 @@ public class DataFilesTest {
 
 		write(AppConstants.getPreferenceFile(), "{\"sysUnit\":\"METR\",\"accUnit\":\"MIL\",\"printScope\":\"No\","
 				+ "\"printGroupArea\":\"No\",\"printPOI\":\"No\",\"firstTime\":\"No\"}");
-		forget(Preference.class, "preference");
+		TestSupport.clear(Preference.class, "preference");
 		pref = Preference.getPreference();
 		assertEquals("MIL", pref.getAccUnit());
 		assertEquals("No", pref.getPrintGroupArea());

@@ -52,6 +52,7 @@ import com.ixnorel.rangebuddy.view.TouchImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -555,6 +556,9 @@ public class AnalysisActivity extends Activity {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				// Without its picture the group is not recorded.
+				Toast.makeText(this, "Group Result was not Saved! " + e.getMessage(), Toast.LENGTH_LONG).show();
+				return;
 			}
 			
 			// What is stored is the bucket's average group, tagged with the image file name. The
@@ -1059,7 +1063,10 @@ public class AnalysisActivity extends Activity {
 			try {
 				Uri selectedImage = intent.getData();
 				MeasureBucket bucket = MeasureBucket.getBucket();
-				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+				Bitmap bitmap;
+				try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+					bitmap = BitmapFactory.decodeStream(in);
+				}
 				// The picked picture is scaled with ImageUtil.resize at 1200 before it is stored
 				// in the bucket.
 				bitmap = ImageUtil.resize(bitmap, 1200);

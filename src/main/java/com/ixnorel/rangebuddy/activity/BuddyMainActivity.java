@@ -16,6 +16,8 @@ import com.ixnorel.rangebuddy.util.AppConstants;
 import com.ixnorel.rangebuddy.util.MeasureBucket;
 import com.ixnorel.rangebuddy.util.ScreenConfig;
 
+import java.io.InputStream;
+
 /**
  * The launcher: sets the app up and offers a new analysis from a picture and the saved results.
  */
@@ -71,7 +73,10 @@ public class BuddyMainActivity extends Activity {
 			return;
 		}
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(intent.getData()));
+			Bitmap bitmap;
+			try (InputStream in = getContentResolver().openInputStream(intent.getData())) {
+				bitmap = BitmapFactory.decodeStream(in);
+			}
 			MeasureBucket bucket = MeasureBucket.getBucket();
 			bucket.setBaseImage(bitmap);
 			bucket.setFromEdit(false);

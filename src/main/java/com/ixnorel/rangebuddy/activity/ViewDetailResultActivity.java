@@ -79,10 +79,11 @@ public class ViewDetailResultActivity extends Activity {
             }
         }
 
-        // With no bitmap from either source, views are not built and mImageView stays null, which
-        // onResume checks before using it.
+        // With no bitmap from either source, views are not built and this screen is finished, so
+        // no button of it can be pressed without its views.
         if(bm == null) {
             backHome();
+            finish();
             return;
         }
 

@@ -443,8 +443,8 @@ public class JavaScriptBridge {
 		try {
 			result = new JSONObject(pref);
 			Preference p = Preference.getPreference();
-			// A missing key throws JSONException. Setters already called stay applied in memory,
-			// but savePreference is not reached.
+			// A missing key, other than the two optional ones at the end, throws JSONException.
+			// Setters already called stay applied in memory, but savePreference is not reached.
 			p.setSysUnit(result.getString("sysUnit"));
 			p.setAccUnit(result.getString("accUnit"));
 			p.setPrintScope(result.getString("printScope"));
@@ -458,9 +458,9 @@ public class JavaScriptBridge {
 			p.setPrintShooter(result.getString("printShooter"));
 			p.setPrintDate(result.getString("printDate"));
 			p.setSimpleLabel(result.getString("simpleLabel"));
-			if (result.getString("printLoadingData") != null)
+			if (result.has("printLoadingData"))
 				p.setPrintLoadingData(result.getString("printLoadingData"));
-			if (result.getString("printVaries") != null)
+			if (result.has("printVaries"))
 				p.setPrintVaries(result.getString("printVaries"));
 			p.savePreference();
 		} catch (JSONException e) {

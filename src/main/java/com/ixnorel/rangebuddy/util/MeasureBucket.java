@@ -282,11 +282,9 @@ public class MeasureBucket {
 		rangeTime.addText(this.rangeTime);
 
 		// Any write error is only printed. The caller gets no signal that the file was not saved.
-		try {
-			FileWriter xmlWriter = new FileWriter(AppConstants.getPrefernceFileName());
+		try (FileWriter xmlWriter = new FileWriter(AppConstants.getPrefernceFileName())) {
 			xmlWriter.write(doc.asXML());
 			xmlWriter.flush();
-			xmlWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

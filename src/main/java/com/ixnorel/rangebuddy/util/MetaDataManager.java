@@ -272,9 +272,11 @@ public class MetaDataManager {
 				shootingGroup.setAmmoKey(getString(next.elementText("loadkey")));
 				shootingGroup.setScope(getString(next.elementText("scope")));
 				shootingGroup.setClick(getDouble(next.elementText("click")));
-				// Not trimmed, and null when the tag is absent, unlike the fields read through
-				// getString.
-				shootingGroup.setClickUnit(next.elementText("clickunit"));
+				// Not trimmed, unlike the fields read through getString. A missing tag leaves the
+				// click unit at ShootingGroup's default.
+				if (next.element("clickunit") != null) {
+					shootingGroup.setClickUnit(next.elementText("clickunit"));
+				}
 				shootingGroup.setGroupSize(getDouble(next.elementText("groupsize")));
 				shootingGroup.setGroupWidth(getDouble(next.elementText("groupwidth")));
 				shootingGroup.setGroupHeight(getDouble(next.elementText("groupheight")));

@@ -61,11 +61,12 @@ public class Preference {
 		File file = new File(AppConstants.getPreferenceFile());
 		if(file.exists()){
 			try {
-				Scanner scanner = new Scanner(file);
 				// The "\\Z" delimiter reads the whole file as one token. An empty file makes next
 				// throw, which is caught and leaves the defaults.
-				String jsonStr = scanner.useDelimiter("\\Z").next();
-				scanner.close();
+				String jsonStr;
+				try (Scanner scanner = new Scanner(file)) {
+					jsonStr = scanner.useDelimiter("\\Z").next();
+				}
 				JSONObject json = new JSONObject(jsonStr);
 				// JSONObject.getString throws when a key is missing, so these eleven keys are
 				// required. The first missing key stops loading, and every later key, including

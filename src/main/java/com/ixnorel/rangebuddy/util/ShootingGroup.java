@@ -99,11 +99,7 @@ public class ShootingGroup
 	 */
 	public int compareTo(ShootingGroup obj2)
 	{
-		if(this.getTimeValue() > obj2.getTimeValue())
-		{
-			return -1;
-		}
-		return 1;
+		return Long.compare(obj2.getTimeValue(), this.getTimeValue());
 	}
 
 	public long getTimeValue()
@@ -575,9 +571,9 @@ public class ShootingGroup
 	        scopeClick = this.click * 3.438;
 	    }
 	    
-        // At 100 yards with 0.25 MOA clicks, 1.5 inches is 1.5 / 1.047 / 0.25 = 5.73, so ceil
-        // gives 6. For -1.5 inches, ceil gives -5, which abs turns into 5.
-        int c = (int)Math.ceil(poi / (this.shootingDistance / 100.00) / 1.047 / scopeClick);
+        // At 100 yards with 0.25 MOA clicks, 1.5 inches either way is 1.5 / 1.047 / 0.25 = 5.73,
+        // so ceil gives 6.
+        int c = (int)Math.ceil(Math.abs(poi) / (this.shootingDistance / 100.00) / 1.047 / scopeClick);
         
         return Math.abs(c);
 	}

@@ -32,25 +32,26 @@ public class ZipUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        System.out.println("Target Folder: " +target_folder.listFiles().length);
+        System.out.println("Target Folder: " + (target_folder.exists() ? target_folder.listFiles().length : 0));
     }
 
 
-    public void zipFolder(String zipFile, String folder) {
+    /**
+     * Any failure reaches the caller, so an archive is complete when this returns.
+     */
+    public void zipFolder(String zipFile, String folder) throws Exception {
         File file = new File(folder);
-        System.out.println("Target Folder Before zip: " +file.listFiles().length);
-        try {
-            FileOutputStream dest = new FileOutputStream(zipFile);
-            ZipOutputStream out = new ZipOutputStream(dest);
+        System.out.println("Target Folder Before zip: " + (file.exists() ? file.listFiles().length : 0));
+        try (FileOutputStream dest = new FileOutputStream(zipFile);
+             ZipOutputStream out = new ZipOutputStream(dest)) {
 
             addDirToZipArchive(out, new File(folder), null);
 
             out.flush();
             dest.flush();
-            out.close();
-            dest.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
@@ -114,14 +115,14 @@ public class ZipUtil {
         } else {
             System.out.println("   " + zipEntryName);
             byte[] buffer = new byte[1024];
-            FileInputStream fis = new FileInputStream(fileToZip);
-            zos.putNextEntry(new ZipEntry(zipEntryName));
-            int length;
-            while ((length = fis.read(buffer)) > 0) {
-                zos.write(buffer, 0, length);
+            try (FileInputStream fis = new FileInputStream(fileToZip)) {
+                zos.putNextEntry(new ZipEntry(zipEntryName));
+                int length;
+                while ((length = fis.read(buffer)) > 0) {
+                    zos.write(buffer, 0, length);
+                }
+                zos.closeEntry();
             }
-            zos.closeEntry();
-            fis.close();
         }
     }
 
@@ -136,39 +137,39 @@ public class ZipUtil {
         byte[] buffer = new byte[1024];
 
         //get the zip file content
-        ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
-        //get the zipped file list entry
-        ZipEntry ze = zis.getNextEntry();
+        try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile))) {
+            //get the zipped file list entry
+            ZipEntry ze = zis.getNextEntry();
 
-        while(ze!=null){
+            while(ze!=null){
 
-            File newFile = newFile(dir, ze);
+                File newFile = newFile(dir, ze);
 
-            if (ze.isDirectory()) {
-                if (!newFile.isDirectory() && !newFile.mkdirs()) {
-                    throw new IOException("Failed to create directory " + newFile);
+                if (ze.isDirectory()) {
+                    if (!newFile.isDirectory() && !newFile.mkdirs()) {
+                        throw new IOException("Failed to create directory " + newFile);
+                    }
+                } else {
+                    File parent = newFile.getParentFile();
+                    if (!parent.isDirectory() && !parent.mkdirs()) {
+                        throw new IOException("Failed to create directory " + parent);
+                    }
+
+                    // write file content
+                    try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                        int len;
+                        // Reads stop at the end of the current entry, not at the end of the archive.
+                        while ((len = zis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len);
+                        }
+                    }
                 }
-            } else {
-                File parent = newFile.getParentFile();
-                if (!parent.isDirectory() && !parent.mkdirs()) {
-                    throw new IOException("Failed to create directory " + parent);
-                }
-
-                // write file content
-                FileOutputStream fos = new FileOutputStream(newFile);
-                int len;
-                // Reads stop at the end of the current entry, not at the end of the archive.
-                while ((len = zis.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len);
-                }
-                fos.close();
+                //next entry
+                ze = zis.getNextEntry();
             }
-            //next entry
-            ze = zis.getNextEntry();
-        }
 
-        zis.closeEntry();
-        zis.close();
+            zis.closeEntry();
+        }
 
     }
 

@@ -39,9 +39,11 @@ public class BulletHoleView extends View {
             @Override
             public boolean onTouch(View view, MotionEvent event)
             {
-                // There is no action filter, so down, move and up events each reach addBulletHole.
-                act.addBulletHole((int)event.getX(), (int)event.getY());
-                invalidate();
+                // Only the down event of a tap adds a hole; its moves and lift add none.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    act.addBulletHole((int)event.getX(), (int)event.getY());
+                    invalidate();
+                }
                 return true;
             }
         });

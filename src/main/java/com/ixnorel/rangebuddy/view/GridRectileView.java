@@ -20,10 +20,11 @@ public class GridRectileView extends View {
     Paint paint = null;
 
     /**
-     * init() must run before drawing. Only the constructors that take an AttributeSet call it.
+     * init() must run before drawing. Every constructor calls it.
      */
     public GridRectileView(Context context) {
         super(context);
+        init();
     }
 
     public GridRectileView(Context context, AttributeSet attrs, int defStyle) {

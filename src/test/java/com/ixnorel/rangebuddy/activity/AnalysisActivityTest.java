@@ -25,6 +25,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -44,6 +45,7 @@ import com.ixnorel.rangebuddy.util.NameValuePair;
 import com.ixnorel.rangebuddy.util.Preference;
 import com.ixnorel.rangebuddy.util.ShootingGroup;
 import com.ixnorel.rangebuddy.view.BulletHoleView;
+import com.ixnorel.rangebuddy.view.GridRectileView;
 import com.ixnorel.rangebuddy.view.TouchImageView;
 
 import org.junit.Before;
@@ -51,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -272,7 +275,7 @@ public class AnalysisActivityTest {
 		}
 		assertTrue(rows.toString(), rows.contains("Firearm=Tikka T3"));
 		assertTrue(rows.toString(), rows.contains("Point of Impact=1.0\" Right,  1.0\" High"));
-		assertTrue(rows.toString(), rows.contains("Scope Adjustment=4 Left,  3 Down"));
+		assertTrue(rows.toString(), rows.contains("Scope Adjustment=4 Left,  4 Down"));
 
 		activity.detailView.performItemClick(activity.detailView, 0, 0);
 		assertEquals(View.INVISIBLE, activity.detailView.getVisibility());
@@ -427,6 +430,22 @@ public class AnalysisActivityTest {
 	}
 
 	@Test
+	public void aPictureThatCannotBeWrittenSavesNoGroup() throws Exception {
+		openPastTips();
+		markThreeHoles();
+		File folder = new File(AppConstants.getImageFolder());
+		folder.delete();
+		TestSupport.write(folder.getPath(), "a file where the folder was");
+		press(activity, R.id.savefile_button);
+		latestDialog().findViewById(R.id.dialogButtonOK).performClick();
+		idle();
+		assertFalse(bucket.isResultSaved());
+		assertTrue(MetaDataManager.loadGroups(new File(AppConstants.getMetaDataFileName())).isEmpty());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Group Result was not Saved!"));
+		assertFalse(latestDialog() instanceof AlertDialog);
+	}
+
+	@Test
 	public void leavingUnsavedAsksFirstAndAnEditFinishesBack() {
 		openPastTips();
 		press(activity, R.id.cancel_button);
@@ -472,8 +491,23 @@ public class AnalysisActivityTest {
 		View replaced = activity.picLayer.getChildAt(activity.picLayer.getChildCount() - 1);
 		assertNotEquals(overlay, replaced);
 		Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-		replaced.draw(new android.graphics.Canvas(drawn));
+		replaced.draw(new Canvas(drawn));
 		assertEquals(Color.BLUE, drawn.getPixel(50, 60));
+		// One tap is one hole: the move and lift that end it add none.
+		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 50, 0));
+		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 80, 50, 0));
+		idle();
+		drawn.eraseColor(Color.TRANSPARENT);
+		activity.picLayer.getChildAt(activity.picLayer.getChildCount() - 1).draw(new Canvas(drawn));
+		assertEquals(Color.BLUE, drawn.getPixel(50, 60));
+		assertEquals(Color.TRANSPARENT, drawn.getPixel(90, 60));
+	}
+
+	@Test
+	public void gridBuiltInCodeDrawsItsLines() {
+		Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		new GridRectileView(RuntimeEnvironment.getApplication()).draw(new Canvas(drawn));
+		assertEquals(Color.GREEN, drawn.getPixel(5, 50));
 	}
 
 	@Test

@@ -114,6 +114,7 @@ public class ViewDetailResultActivityTest {
 		open();
 		assertEquals(BuddyMainActivity.class.getName(),
 				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test

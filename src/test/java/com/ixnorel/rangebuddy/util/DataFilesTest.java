@@ -45,6 +45,7 @@ public class DataFilesTest {
 		assertEquals(200, back.getShootingDistance(), 1e-9);
 		assertEquals("Federal GMM", back.getAmmo());
 		assertEquals("Glock 17", groups.get(0).getFirearm());
+		assertEquals(0, back.compareTo(back));
 
 		MetaDataManager.removeGroup(MetaDataManager.ALL_GROUPS, second);
 		assertFalse(new File(AppConstants.getImageFolder() + second.getImageFileName()).exists());
@@ -57,7 +58,7 @@ public class DataFilesTest {
 	@Test
 	public void legacyGroupsGetSequentialIdsAndTheirOldDates() throws Exception {
 		write(AppConstants.getMetaDataFileName(), "<shootingresult>"
-				+ "<group><firearm>A</firearm><date>2020-01-02 03:04:05</date><groupwidth>2</groupwidth></group>"
+				+ "<group><imagefile>a.jpg</imagefile><firearm>A</firearm><date>2020-01-02 03:04:05</date><groupwidth>2</groupwidth></group>"
 				+ "<group><firearm>B</firearm><date>02/03/2021 04:05:06</date><numodshot>3.0</numodshot></group>"
 				+ "</shootingresult>");
 		List<ShootingGroup> groups = MetaDataManager.loadGroups(new File(AppConstants.getMetaDataFileName()));
@@ -71,6 +72,9 @@ public class DataFilesTest {
 		assertEquals(newer, groups.get(0));
 		assertEquals(0, newer.getNumOfShot());
 		assertEquals("[A, B]", MetaDataManager.FIRARM_LIST.toString());
+		assertEquals("MOA", first.getClickUnit());
+		MetaDataManager.removeGroup(MetaDataManager.ALL_GROUPS, newer);
+		assertEquals(1, MetaDataManager.ALL_GROUPS.size());
 	}
 
 	@Test
@@ -156,6 +160,7 @@ public class DataFilesTest {
 		assertEquals("jpeg", read(root + "/out/data/images/shot_1.jpg"));
 		assertFalse(new File(root, "out/data/old.zip").exists());
 
+		assertThrows(IOException.class, () -> zip.zipFolder(root + "/no/backup.zip", data.getPath()));
 		assertThrows(IOException.class, () -> zip.newFile(new File(root, "out"), new ZipEntry("../evil.txt")));
 		assertThrows(IOException.class, () -> zip.newFile(new File(root, "out"), new ZipEntry("../out2/x")));
 	}
@@ -175,6 +180,8 @@ public class DataFilesTest {
 		assertEquals("kept", read(root + "/t/sub/keep.txt"));
 		assertFalse(new File(root, "t/export").exists());
 		assertFalse(new File(root, "t/sub/import").exists());
+		new ZipUtil().merge(root + "/x", root + "/y", root + "/z");
+		assertFalse(new File(root, "z").exists());
 	}
 
 	@Test

@@ -63,10 +63,10 @@ public class ShootingGroupTest {
 		group.calculateGroup();
 		List<String> rows = names(group.getDisplayItemPairs());
 		assertTrue(rows.toString(), rows.contains("Point of Impact=1.0\" Left,  1.0\" Low"));
-		assertTrue(rows.toString(), rows.contains("Scope Adjustment=3 Right,  4 Up"));
+		assertTrue(rows.toString(), rows.contains("Scope Adjustment=4 Right,  4 Up"));
 		group.setClickUnit("MIL");
 		group.setClick(0.1);
-		assertEquals("2 Right,  3 Up", group.getScopeAdjustment());
+		assertEquals("3 Right,  3 Up", group.getScopeAdjustment());
 	}
 
 	@Test

@@ -274,8 +274,9 @@ public class MetaDataManager {
 				shootingGroup.setClick(getDouble(next.elementText("click")));
 				// Not trimmed, unlike the fields read through getString. A missing tag leaves the
 				// click unit at ShootingGroup's default.
-				if (next.element("clickunit") != null) {
-					shootingGroup.setClickUnit(next.elementText("clickunit"));
+				Element clickUnit = next.element("clickunit");
+				if (clickUnit != null) {
+					shootingGroup.setClickUnit(clickUnit.getText());
 				}
 				shootingGroup.setGroupSize(getDouble(next.elementText("groupsize")));
 				shootingGroup.setGroupWidth(getDouble(next.elementText("groupwidth")));

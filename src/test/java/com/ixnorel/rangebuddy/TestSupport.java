@@ -61,7 +61,7 @@ public final class TestSupport {
 		((Map<?, ?>) paths.get(null)).clear();
 		AppConstants.URL = "";
 		AppConstants.RESULTS_CHANGED = false;
-		AppConstants.initalPreference(RuntimeEnvironment.getApplication());
+		AppConstants.initialPreference(RuntimeEnvironment.getApplication());
 	}
 
 	/** Empties a static field, as a new start of the app finds it. */

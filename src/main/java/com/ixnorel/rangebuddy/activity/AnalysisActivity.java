@@ -166,34 +166,34 @@ public class AnalysisActivity extends Activity {
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int availableDisplayWith = displaymetrics.widthPixels;
+		int availableDisplayWidth = displaymetrics.widthPixels;
 		// Six buttons fit across the screen width. For example, a 1080 px wide display gives 180
 		// px per button. LinearLayout.LayoutParams assumes each button sits in a LinearLayout.
-		int buttonWith = availableDisplayWith / 6;
+		int buttonWidth = availableDisplayWidth / 6;
 
 		bulletBtn
-		.setLayoutParams(new LinearLayout.LayoutParams(buttonWith,
+		.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth,
 				defaultHeight));
 		removeBulletBtn.setLayoutParams(new LinearLayout.LayoutParams(
-				buttonWith, defaultHeight));
-		setPoaBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWith,
+				buttonWidth, defaultHeight));
+		setPoaBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth,
 				defaultHeight));
-		notesBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWith,
+		notesBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth,
 				defaultHeight));
-		infoBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWith,
+		infoBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth,
 				defaultHeight));
-		rulerBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWith,
+		rulerBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth,
 				defaultHeight));
-		rotateBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWith,
+		rotateBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth,
 				defaultHeight));
-		settingBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWith,
+		settingBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth,
 				defaultHeight));
-		preferBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWith, defaultHeight));
-		saveBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWith,
+		preferBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, defaultHeight));
+		saveBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth,
 				defaultHeight));
-		shareBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWith,
+		shareBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth,
 				defaultHeight));
-		backBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWith,
+		backBtn.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth,
 				defaultHeight));
 		
 		mImageView = new TouchImageView(this);
@@ -508,7 +508,7 @@ public class AnalysisActivity extends Activity {
 		view.setAlpha(0.0f);
 		view.animate().alpha(1.0f).setDuration(1000);
 		// The permission callback below makes the same two calls.
-		AppConstants.initalPreference(getApplicationContext());
+		AppConstants.initialPreference(getApplicationContext());
 		startSaveResults ();
 	}
 	
@@ -521,7 +521,7 @@ public class AnalysisActivity extends Activity {
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					// permission was granted
-					AppConstants.initalPreference(getApplicationContext());
+					AppConstants.initialPreference(getApplicationContext());
 					startSaveResults ();
 				} else {
 					// permission denied
@@ -895,12 +895,12 @@ public class AnalysisActivity extends Activity {
 		if ( outputSize != -1  ) {
 			bitmap = ImageUtil.resize(bitmap, outputSize);
 		}
-		Uri u = getmageToShare(bitmap);
+		Uri u = getImageToShare(bitmap);
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_STREAM, u);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, "Sharing Image");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT,"Share Target Image");
-		// The type matches the PNG written by getmageToShare.
+		// The type matches the PNG written by getImageToShare.
 		shareIntent.setType("image/png");
 		this.startActivity(Intent.createChooser(shareIntent, "Share Target Image"));
 	}
@@ -911,7 +911,7 @@ public class AnalysisActivity extends Activity {
 	 * provider whose paths cover cache/images. Any exception is shown as a toast, and null is
 	 * returned.
 	 */
-	private Uri getmageToShare(Bitmap bitmap) {
+	private Uri getImageToShare(Bitmap bitmap) {
 		File imagefolder = new File(getCacheDir(), "images");
 		Uri uri = null;
 		try {

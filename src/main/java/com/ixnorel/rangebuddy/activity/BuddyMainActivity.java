@@ -31,7 +31,7 @@ public class BuddyMainActivity extends Activity {
 		setContentView(R.layout.activity_main_portrait);
 
 		// The data folder comes first: Preference and MeasureBucket read their files from it.
-		AppConstants.initalPreference(getApplicationContext());
+		AppConstants.initialPreference(getApplicationContext());
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		ScreenConfig.setup(metrics.heightPixels, metrics.widthPixels, metrics.density);
 		MeasureBucket.getBucket().loadPreference();

@@ -112,27 +112,27 @@ public class ViewDetailResultActivity extends Activity {
         // hides it again.
         detailView.setVisibility(View.INVISIBLE);
 
-        ImageButton btn0 = findViewById(R.id.detail_button);
-        ImageButton btn1 = findViewById(R.id.share_button);
+        ImageButton detailBtn = findViewById(R.id.detail_button);
+        ImageButton shareBtn = findViewById(R.id.share_button);
 
-        ImageButton btn3 = findViewById(R.id.edit_button);
-        ImageButton btn4 = findViewById(R.id.delete_button);
-        ImageButton btn5 = findViewById(R.id.cancel_button);
+        ImageButton editBtn = findViewById(R.id.edit_button);
+        ImageButton deleteBtn = findViewById(R.id.delete_button);
+        ImageButton cancelBtn = findViewById(R.id.cancel_button);
 
         // The five buttons split the screen width equally and keep their layout height. For
         // example, a 1080 px wide display gives 216 px per button.
-        int height = btn0.getLayoutParams().height;
+        int height = detailBtn.getLayoutParams().height;
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int pixels = metrics.widthPixels;
         int width = pixels/5;
 
-        btn0.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        btn1.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        btn3.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        btn4.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        btn5.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        detailBtn.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        shareBtn.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        editBtn.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        deleteBtn.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        cancelBtn.setLayoutParams(new LinearLayout.LayoutParams(width, height));
     }
 
     @Override
@@ -291,12 +291,12 @@ public class ViewDetailResultActivity extends Activity {
             image = ImageUtil.resize(bm, outputSize);
         }
 
-        Uri uri = getmageToShare(outputSize != -1 ? ImageUtil.resize(image, outputSize) : image);
+        Uri uri = getImageToShare(outputSize != -1 ? ImageUtil.resize(image, outputSize) : image);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_TEXT, "Sharing Image");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Share Target Image");
-        // Matches the PNG format written by getmageToShare.
+        // Matches the PNG format written by getImageToShare.
         intent.setType("image/png");
         startActivity(Intent.createChooser(intent, "Share Target Image"));
     }
@@ -305,7 +305,7 @@ public class ViewDetailResultActivity extends Activity {
      * Always writes to the same cache file, so each share overwrites the previous one. Returns
      * null after showing a toast if writing or building the URI fails.
      */
-    private Uri getmageToShare(Bitmap bitmap) {
+    private Uri getImageToShare(Bitmap bitmap) {
         File imagefolder = new File(getCacheDir(), "images");
         Uri uri = null;
         try {

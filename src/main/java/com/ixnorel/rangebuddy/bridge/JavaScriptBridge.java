@@ -55,12 +55,12 @@ public class JavaScriptBridge {
 
 	@JavascriptInterface
 	public String getFirearmModelList() {
-		// The metadata file is reloaded on every call before FIRARM_LIST is read.
+		// The metadata file is reloaded on every call before FIREARM_LIST is read.
 		MetaDataManager.loadGroups(new File(AppConstants.getMetaDataFileName()));
 		JSONObject result = new JSONObject();
 		try {
 			JSONArray arrObject = new JSONArray();
-			for(String f : MetaDataManager.FIRARM_LIST) {
+			for(String f : MetaDataManager.FIREARM_LIST) {
 				JSONObject o = new JSONObject();
 				o.put("firearm", f);
 				arrObject.put(o);
@@ -156,7 +156,7 @@ public class JavaScriptBridge {
 				o.put("scope", g.getScope());
 				o.put("unit",  g.getUnit());
 				o.put("adjustment", g.getAdjustment());
-				o.put("description", g.getDescripttion());
+				o.put("description", g.getDescription());
 				o.put("type", g.getType());
 
 				arrObject.put(o);
@@ -309,7 +309,7 @@ public class JavaScriptBridge {
 				o.put("scope", f.getScope());
 				o.put("adjustment", f.getAdjustment());
 				o.put("unit", f.getUnit());
-				o.put("desc", f.getDescripttion());
+				o.put("desc", f.getDescription());
 
 				if (mb.isMetric()) {
 					// Truncated to whole mm: 24" is 609.6 and gives 609mm.

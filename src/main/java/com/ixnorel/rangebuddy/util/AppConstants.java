@@ -52,7 +52,7 @@ public class AppConstants {
 	 * Sets the data folder in the context's own storage and creates the image folder and an empty
 	 * metadata file, which MetaDataManager.addGroup appends to.
 	 */
-	public static void initalPreference(Context context) {
+	public static void initialPreference(Context context) {
 		dataFolder = context.getFilesDir().getAbsolutePath() + File.separator + "rangebuddy" + File.separator;
 		new File(getImageFolder()).mkdirs();
 		File metaData = new File(getMetaDataFileName());
@@ -75,7 +75,7 @@ public class AppConstants {
 		return dataFolder + "metadata.xml";
 	}
 
-	public static String getPrefernceFileName() {
+	public static String getSessionFileName() {
 		return dataFolder + "session.xml";
 	}
 

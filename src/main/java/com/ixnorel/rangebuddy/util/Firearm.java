@@ -12,7 +12,7 @@ public class Firearm {
 	private String scope;
 	private String unit;
 	private double adjustment;
-	private String descripttion;
+	private String description;
 
 	public String getModel() {
 		return model;
@@ -78,11 +78,11 @@ public class Firearm {
 		this.adjustment = adjustment;
 	}
 
-	public String getDescripttion() {
-		return descripttion;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setDescripttion(String descripttion) {
-		this.descripttion = descripttion;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 }

@@ -55,7 +55,7 @@ public class MeasureBucket {
 	private String clickUnit = "MOA";
 	private double temperature = 76;
 	private String wind = "10mph, NW";
-	private String printLication = "YES";
+	private String printLocation = "YES";
 	private String rangeName = "";
 	private String loadKey ="";
 	private String rangeDate ="";
@@ -282,7 +282,7 @@ public class MeasureBucket {
 		rangeTime.addText(this.rangeTime);
 
 		// Any write error is only printed. The caller gets no signal that the file was not saved.
-		try (FileWriter xmlWriter = new FileWriter(AppConstants.getPrefernceFileName())) {
+		try (FileWriter xmlWriter = new FileWriter(AppConstants.getSessionFileName())) {
 			xmlWriter.write(doc.asXML());
 			xmlWriter.flush();
 		} catch (Exception e) {
@@ -292,7 +292,7 @@ public class MeasureBucket {
 	}
 
 	public void loadPreference() {
-		File file = new File(AppConstants.getPrefernceFileName());
+		File file = new File(AppConstants.getSessionFileName());
 		// With no file, the field initial values stay in effect.
 		if (!file.exists()) {
 			return;
@@ -774,8 +774,8 @@ public class MeasureBucket {
 		return notes;
 	}
 
-	public String getPrintLication() {
-		return printLication;
+	public String getPrintLocation() {
+		return printLocation;
 	}
 
 	public String getRangeDate() {
@@ -937,8 +937,8 @@ public class MeasureBucket {
 		}
 	}
 
-	public void setPrintLication(String printLication) {
-		this.printLication = printLication;
+	public void setPrintLocation(String printLocation) {
+		this.printLocation = printLocation;
 	}
 
 	public void setRangeDate(String rangeDate) {

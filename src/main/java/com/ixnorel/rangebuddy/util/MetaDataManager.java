@@ -32,7 +32,7 @@ public class MetaDataManager {
 	/**
 	 * List of all Firearms 
 	 */
-	public static List<String> FIRARM_LIST;
+	public static List<String> FIREARM_LIST;
 	
 	/**
 	 * Distinct calibers exactly as written in the loading data, with case kept, sorted. Rebuilt by
@@ -48,7 +48,7 @@ public class MetaDataManager {
 	/**
 	 * Keyed by the upper-cased caliber. Rebuilt by getLoadLogs.
 	 */
-	public static HashMap<String, List<LoadingLog>> LAOD_LOOKUP;
+	public static HashMap<String, List<LoadingLog>> LOAD_LOOKUP;
 	/**
 	 * the list of all firearm available in account
 	 */
@@ -56,7 +56,7 @@ public class MetaDataManager {
 	/**
 	 * the list of all firearm model
 	 */
-	public static List<String>FIRARM_MODELS;
+	public static List<String>FIREARM_MODELS;
 	
 
 	/**
@@ -90,7 +90,7 @@ public class MetaDataManager {
 			return ALL_LOADS;
 		}
 		// Unlike getGroupList, an unknown caliber returns null here, so callers must check for it.
-		return LAOD_LOOKUP.get(caliber.toUpperCase());
+		return LOAD_LOOKUP.get(caliber.toUpperCase());
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class MetaDataManager {
 		} catch (Exception e) {
 			// Do nothing
 		}
-		// Writes first and then reloads, so ALL_GROUPS, GROUP_LOOKUP and FIRARM_LIST match the
+		// Writes first and then reloads, so ALL_GROUPS, GROUP_LOOKUP and FIREARM_LIST match the
 		// file.
 		saveGroups(groups);
 		ALL_GROUPS=loadGroups(new File(AppConstants.getMetaDataFileName()));
@@ -245,10 +245,10 @@ public class MetaDataManager {
 		// The lookups are replaced before reading, so a read failure leaves them empty or partial,
 		// never holding their previous contents.
 		List<ShootingGroup> allGroups = new ArrayList<>();
-		FIRARM_LIST=new ArrayList<>();
+		FIREARM_LIST=new ArrayList<>();
 		GROUP_LOOKUP=new HashMap<>();
 		// Used as a set of firearm names as written. Case variants of one name show up separately
-		// in FIRARM_LIST but share one GROUP_LOOKUP entry.
+		// in FIREARM_LIST but share one GROUP_LOOKUP entry.
 		HashMap<String, String>rifles=new HashMap<String, String>();
 		try {
 			SAXReader reader = new SAXReader();
@@ -331,11 +331,11 @@ public class MetaDataManager {
 				}
 				groups.add(shootingGroup);
 			}
-			FIRARM_LIST.addAll(rifles.keySet());
+			FIREARM_LIST.addAll(rifles.keySet());
 			// Sorting happens after the lookup lists are filled, so GROUP_LOOKUP lists keep file
 			// order while ALL_GROUPS is sorted.
 			Collections.sort(allGroups);
-			Collections.sort(FIRARM_LIST);
+			Collections.sort(FIREARM_LIST);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -394,7 +394,7 @@ public class MetaDataManager {
 		// empty or partial.
 		List<LoadingLog> allGroups = new ArrayList<>();
 		CALIBER_LIST=new ArrayList<>();
-		LAOD_LOOKUP=new HashMap<>();
+		LOAD_LOOKUP=new HashMap<>();
 		HashMap<String, String>list=new HashMap<String, String>();
 		try {
 			File inputXml = new File(AppConstants.getLoadingDataFileName());
@@ -427,15 +427,15 @@ public class MetaDataManager {
 				list.put(logItem.getCaliber(), "");
 				allGroups.add(logItem);
 				String caliber = logItem.getCaliber().toUpperCase();
-				List<LoadingLog> groups=LAOD_LOOKUP.get(caliber);
+				List<LoadingLog> groups=LOAD_LOOKUP.get(caliber);
 				if(groups==null){
 					groups=new ArrayList<>();
-					LAOD_LOOKUP.put(caliber, groups);
+					LOAD_LOOKUP.put(caliber, groups);
 				}
 				groups.add(logItem);
 			}
 			CALIBER_LIST.addAll(list.keySet());
-			// Sorted after the lookup lists are filled, so LAOD_LOOKUP lists keep file order.
+			// Sorted after the lookup lists are filled, so LOAD_LOOKUP lists keep file order.
 			Collections.sort(allGroups);
 			Collections.sort(CALIBER_LIST);
 		} catch (Exception e) {
@@ -521,7 +521,7 @@ public class MetaDataManager {
 		// Replaced before reading. A missing or unreadable file gives empty lists, and a failure
 		// partway keeps the entries read so far.
 		ALL_FIREARMS=new ArrayList<>();
-		FIRARM_MODELS=new ArrayList<>();
+		FIREARM_MODELS=new ArrayList<>();
 		try {
 			File firearmFile = new File(AppConstants.getFirearmDataFileName());
 			SAXReader saxReader = new SAXReader();
@@ -540,10 +540,10 @@ public class MetaDataManager {
 				firearm.setScope(next.elementText("scope"));
 				firearm.setUnit(next.elementText("unit"));
 				firearm.setAdjustment((getDouble(next.elementText("adjustment"))));
-				firearm.setDescripttion(next.elementText("description"));
+				firearm.setDescription(next.elementText("description"));
 				ALL_FIREARMS.add(firearm);
 				// Kept parallel to ALL_FIREARMS in the same order, with duplicates kept.
-				FIRARM_MODELS.add(firearm.getModel());
+				FIREARM_MODELS.add(firearm.getModel());
 			}
 		}catch(Exception ex){
 			//Do nothing

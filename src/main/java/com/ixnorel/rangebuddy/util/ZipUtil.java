@@ -92,7 +92,7 @@ public class ZipUtil {
     }
 
 
-    public void addDirToZipArchive(ZipOutputStream zos, File fileToZip, String parrentDirectoryName) throws Exception {
+    public void addDirToZipArchive(ZipOutputStream zos, File fileToZip, String parentDirectoryName) throws Exception {
         // A substring match on the name: "a.zip.bak" or "googledata" is skipped too. For a
         // directory, its whole subtree is left out.
         if (fileToZip.getName().indexOf(".zip") >= 0) return;
@@ -101,8 +101,8 @@ public class ZipUtil {
         // The top call passes null, so the root folder's name becomes the first path part. For
         // example, folder "backup" holding "a.txt" gives the entry "backup/a.txt".
         String zipEntryName = fileToZip.getName();
-        if (parrentDirectoryName!=null && !parrentDirectoryName.isEmpty()) {
-            zipEntryName = parrentDirectoryName + "/" + fileToZip.getName();
+        if (parentDirectoryName!=null && !parentDirectoryName.isEmpty()) {
+            zipEntryName = parentDirectoryName + "/" + fileToZip.getName();
         }
 
         // Directories get no entry of their own, so empty directories do not appear in the

@@ -51,7 +51,7 @@ public class BuddyMainActivityTest {
 	@Test
 	public void launcherOpensTheMenuAndSetsTheAppUp() throws Exception {
 		new File(AppConstants.getMetaDataFileName()).delete();
-		TestSupport.write(AppConstants.getPrefernceFileName(), "<preference><distance>300.0</distance>"
+		TestSupport.write(AppConstants.getSessionFileName(), "<preference><distance>300.0</distance>"
 				+ "<bulletdia>0.264</bulletdia><firearm>Bergara</firearm><ammo>Hornady</ammo><scope>Nightforce</scope>"
 				+ "<click>0.1</click><clickunit>MIL</clickunit><temperature>50.0</temperature><wind>calm</wind>"
 				+ "<rangeName>Club</rangeName><loadkey>k1</loadkey></preference>");

@@ -71,7 +71,7 @@ public class DataFilesTest {
 		assertEquals("1001", newer.getGroupId());
 		assertEquals(newer, groups.get(0));
 		assertEquals(0, newer.getNumOfShot());
-		assertEquals("[A, B]", MetaDataManager.FIRARM_LIST.toString());
+		assertEquals("[A, B]", MetaDataManager.FIREARM_LIST.toString());
 		assertEquals("MOA", first.getClickUnit());
 		MetaDataManager.removeGroup(MetaDataManager.ALL_GROUPS, newer);
 		assertEquals(1, MetaDataManager.ALL_GROUPS.size());
@@ -90,7 +90,7 @@ public class DataFilesTest {
 		assertEquals("308 Win", firearms.get(0).getCaliber());
 		assertEquals(24, firearms.get(0).getBarrelLength(), 1e-9);
 		assertEquals(0.355, firearms.get(1).getBoreSize(), 1e-9);
-		assertEquals("[Tikka T3, Glock 17]", MetaDataManager.FIRARM_MODELS.toString());
+		assertEquals("[Tikka T3, Glock 17]", MetaDataManager.FIREARM_MODELS.toString());
 
 		List<LoadingLog> loads = MetaDataManager.getLoadLogs();
 		assertEquals("load-new", loads.get(0).getKey());
@@ -133,7 +133,7 @@ public class DataFilesTest {
 
 	@Test
 	public void sessionSettingsStopLoadingAtTheFirstBadNumber() throws Exception {
-		write(AppConstants.getPrefernceFileName(), "<preference><distance>300.0</distance><bulletdia>0.264</bulletdia>"
+		write(AppConstants.getSessionFileName(), "<preference><distance>300.0</distance><bulletdia>0.264</bulletdia>"
 				+ "<firearm>Bergara</firearm><ammo>Hornady</ammo><scope>NF</scope><click>fine</click>"
 				+ "<clickunit>MIL</clickunit><shooter>Bo</shooter></preference>");
 		MeasureBucket bucket = MeasureBucket.getBucket();

@@ -397,9 +397,8 @@ public class AnalysisActivity extends Activity {
 		= mImageBitmap.copy(mImageBitmap.getConfig(), true);
 		Canvas canvas = new Canvas (mutableBitmap);
 		
-		{ //Draw Weapon Pic
-			bucket.drawWeaponImage(canvas);
-		}
+		//Draw Weapon Pic
+		bucket.drawWeaponImage(canvas);
 
 		// When saving, every group is drawn highlighted. On screen, only the group at
 		// getCurrentGroupIndex is.
@@ -615,8 +614,8 @@ public class AnalysisActivity extends Activity {
 	public void setRulerRef ( View view ) {
 		view.setAlpha(0.0f);
 		view.animate().alpha(1.0f).setDuration(1000);
-		float x = (float) mImageView.getMarkerX();
-		float y = (float) mImageView.getMarkerY();
+		float x = mImageView.getMarkerX();
+		float y = mImageView.getMarkerY();
 		if ( !rulerMode ) {
 			rulerMode = true;
 			rulerView = new RulerView (this);
@@ -795,10 +794,6 @@ public class AnalysisActivity extends Activity {
 	public void shareImage ( View view ) {
 		view.setAlpha(0.0f);
 		view.animate().alpha(1.0f).setDuration(1000);
-		Bitmap bitmap = ((BitmapDrawable) mImageView.getDrawable()).getBitmap();
-		int height = bitmap.getHeight();
-		int width = bitmap.getWidth();
-		
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_select_image_size);
 		dialog.setTitle("Select Image Size");

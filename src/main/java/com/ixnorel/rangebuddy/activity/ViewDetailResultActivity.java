@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.ixnorel.rangebuddy.R;
+import com.ixnorel.rangebuddy.bridge.JavaScriptBridge;
 import com.ixnorel.rangebuddy.util.AppConstants;
 import com.ixnorel.rangebuddy.util.ImageUtil;
 import com.ixnorel.rangebuddy.util.MeasureBucket;
@@ -73,7 +74,7 @@ public class ViewDetailResultActivity extends Activity {
             Bundle extras =getIntent().getExtras();
             // Without a bitmap in the bucket, the group comes from the intent and its image is
             // read from the image folder by file name.
-            group = (ShootingGroup) extras.get("SELECTED_GROUP");
+            group = (ShootingGroup) extras.get(JavaScriptBridge.GROUP_DATA);
             if(group != null) {
                 bm = BitmapFactory.decodeFile(AppConstants.getImageFolder() + group.getImageFileName());
             }
@@ -125,8 +126,7 @@ public class ViewDetailResultActivity extends Activity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int pixels = metrics.widthPixels;
-        int width = pixels/5;
+        int width = metrics.widthPixels/5;
 
         detailBtn.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         shareBtn.setLayoutParams(new LinearLayout.LayoutParams(width, height));
@@ -175,9 +175,6 @@ public class ViewDetailResultActivity extends Activity {
             backHome();
             return;
         }
-        int height = bm.getHeight();
-        int width = bm.getWidth();
-
         // outputSize is not reset when the dialog opens, so the size chosen last time stays in
         // effect until another radio button is checked.
         final Dialog dialog = new Dialog(this);
@@ -291,7 +288,7 @@ public class ViewDetailResultActivity extends Activity {
             image = ImageUtil.resize(bm, outputSize);
         }
 
-        Uri uri = getImageToShare(outputSize != -1 ? ImageUtil.resize(image, outputSize) : image);
+        Uri uri = getImageToShare(image);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_TEXT, "Sharing Image");

@@ -323,8 +323,7 @@ public class JavaScriptBridge {
 					o.put("boreSize",f.getBoreSize() + "\"");
 					o.put("barrelLabel", roundTo2(f.getBarrelLength()) + "\",  " + roundTo3(f.getBoreSize()) +"\"");
 				}
-				String label = "";
-				o.put("adjustLabel", label + f.getAdjustment() + " " + f.getUnit() );
+				o.put("adjustLabel", f.getAdjustment() + " " + f.getUnit() );
 				arrObject.put(o);
 			}
 
@@ -473,15 +472,15 @@ public class JavaScriptBridge {
 	 * Math.round rounds half up, so roundTo2(7.8232) is 7.82 and roundTo1(2.25) is 2.3.
 	 */
 	public double roundTo1(double i) {
-		return Math.round((double)i * 10) /  (double)10;
+		return Math.round(i * 10) /  (double)10;
 	}
 	public double roundTo2(double i) {
-		return Math.round((double)i * 100) /  (double)100;
+		return Math.round(i * 100) /  (double)100;
 	}
 	public double roundTo3(double i) {
-		return Math.round((double)i * 1000) /  (double)1000;
+		return Math.round(i * 1000) /  (double)1000;
 	}
 	public double roundTo4(double i) {
-		return Math.round((double)i * 10000) /  (double)10000;
+		return Math.round(i * 10000) /  (double)10000;
 	}
 }

@@ -112,7 +112,7 @@ public class MeasureBucket {
 	 * because value * 100 is binary floating point.
 	 */
 	public double roundTo2(double value) {
-		return (double) Math.round(value * 100) / 100.0d;
+		return Math.round(value * 100) / 100.0d;
 	}
 
 	public ShootingGroup getDefaultGroup() {
@@ -444,8 +444,6 @@ public class MeasureBucket {
 
 			}
 		} else {
-			String tmpStr;
-
 			items.add(firearm);
 			items.add(ammo);
 
@@ -456,9 +454,7 @@ public class MeasureBucket {
 
 			if ("Yes".equals(pref.getPrintScope())) {
 
-				tmpStr = scope;
-
-				items.add(tmpStr);
+				items.add(scope);
 
 			}
 
@@ -572,7 +568,7 @@ public class MeasureBucket {
 	}
 
 	public double roundTo3(double value) {
-		return (double) Math.round(value * 1000) / 1000.0d;
+		return Math.round(value * 1000) / 1000.0d;
 	}
 
 	/**
@@ -609,10 +605,7 @@ public class MeasureBucket {
 		double tmpMeanRadius = 0;
 		double tmpSecDiameter = 0;
 		
-		ShootingGroup group;
-		
-		for (ShootingGroup sg : this.getGroups()) {
-			group = sg;
+		for (ShootingGroup group : this.getGroups()) {
 			if (group.isCalculateDone()) {
 				// This counts calculated groups, not bullet holes, and that count is what
 				// setNumOfShot receives.
@@ -631,11 +624,11 @@ public class MeasureBucket {
 		// With no calculated group, the measurements are left at the values a new ShootingGroup
 		// has.
 		if (tmpNumOfShots != 0) {
-			tmpSize = (double) tmpSize / tmpNumOfShots;
-			tmpWidthSum =(double) tmpWidthSum /tmpNumOfShots;
-			tmpHeightSum = (double) tmpHeightSum /tmpNumOfShots;
-			tmpMeanRadius =(double) tmpMeanRadius /tmpNumOfShots;
-			tmpSecDiameter = (double) tmpSecDiameter /tmpNumOfShots;
+			tmpSize = tmpSize / tmpNumOfShots;
+			tmpWidthSum = tmpWidthSum /tmpNumOfShots;
+			tmpHeightSum = tmpHeightSum /tmpNumOfShots;
+			tmpMeanRadius = tmpMeanRadius /tmpNumOfShots;
+			tmpSecDiameter = tmpSecDiameter /tmpNumOfShots;
 
 			averageGroup.setGroupSize(tmpSize);
 
@@ -661,10 +654,7 @@ public class MeasureBucket {
 		// The bitmap is resized again on every draw, to the current weaponImageWidth.
 		Bitmap tmpBitmap = ImageUtil.resize(weaponImage, weaponImageWidth);
 
-		float fx = weaponX;
-		float fy = weaponY;
-
-		canvas.drawBitmap(tmpBitmap, fx, fy, paint);
+		canvas.drawBitmap(tmpBitmap, weaponX, weaponY, paint);
 	}
 
 	public Date getRangeDateTime() {

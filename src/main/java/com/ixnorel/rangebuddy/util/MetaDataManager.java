@@ -105,7 +105,7 @@ public class MetaDataManager {
 		}
 		Iterator<LoadingLog> iterator = ALL_LOADS.iterator();
 		while (iterator.hasNext()) {
-			LoadingLog loadingLog = (LoadingLog) iterator.next();
+			LoadingLog loadingLog = iterator.next();
 			// The key must match exactly, with case. The first match wins, and null is returned
 			// when nothing matches.
 			if (loadingLog.getKey().equals(key)) {
@@ -262,7 +262,7 @@ public class MetaDataManager {
 			// matches on them.
 			long tempId=1000;
 			while (iterator.hasNext()) {
-				org.dom4j.Element next = (org.dom4j.Element) iterator.next();
+				org.dom4j.Element next = iterator.next();
 				ShootingGroup shootingGroup = new ShootingGroup();
 				shootingGroup.setImageFileName(next.elementText("imagefile"));
 				shootingGroup.setShootingDistance(getDouble(next.elementText("distance")));
@@ -349,8 +349,7 @@ public class MetaDataManager {
 	 */
 	public static void loadAccountSetting() {
 		try {
-			File file;
-			file= new File(AppConstants.getAccountSettingsFile());
+			File file = new File(AppConstants.getAccountSettingsFile());
 			SAXReader saxReader = new SAXReader();
 			org.dom4j.Document document = saxReader.read(file);
 			org.dom4j.Element rootElement = document.getRootElement();
@@ -404,7 +403,7 @@ public class MetaDataManager {
 			List<Element> groupElement = rootElement.elements();
 			Iterator<Element> iterator = groupElement.iterator();
 			while (iterator.hasNext()) {
-				org.dom4j.Element next = (org.dom4j.Element) iterator.next();
+				org.dom4j.Element next = iterator.next();
 				LoadingLog logItem = new LoadingLog();
 				logItem.setLoadingName(next.elementText("loadId"));
 				logItem.setLotNumber(next.elementText("lotNumber"));
@@ -414,8 +413,7 @@ public class MetaDataManager {
 				logItem.setBrass(getString(next.elementText("brass")));
 				logItem.setPrimer(next.elementText("primer"));
 				logItem.setPowder(next.elementText("powder"));
-				double pw = getDouble(next.elementText("powderWeight"));
-				logItem.setPowderWeight(pw);
+				logItem.setPowderWeight(getDouble(next.elementText("powderWeight")));
 				logItem.setOvl(getDouble(next.elementText("ovl")));
 				logItem.setQuantity(getInt(next.elementText("quatity")));
 				// Only FM2 is tried here. A failure leaves the load date unset.
@@ -530,7 +528,7 @@ public class MetaDataManager {
 			List<Element> groupElement = rootElement.elements();
 			Iterator<Element> iterator = groupElement.iterator();
 			while (iterator.hasNext()) {
-				org.dom4j.Element next = (org.dom4j.Element) iterator.next();
+				org.dom4j.Element next = iterator.next();
 				Firearm firearm=new Firearm();
 				firearm.setModel(next.elementText("model"));
 				firearm.setType(next.elementText("type"));
@@ -539,7 +537,7 @@ public class MetaDataManager {
 				firearm.setBoreSize(getDouble(next.elementText("bore")));
 				firearm.setScope(next.elementText("scope"));
 				firearm.setUnit(next.elementText("unit"));
-				firearm.setAdjustment((getDouble(next.elementText("adjustment"))));
+				firearm.setAdjustment(getDouble(next.elementText("adjustment")));
 				firearm.setDescription(next.elementText("description"));
 				ALL_FIREARMS.add(firearm);
 				// Kept parallel to ALL_FIREARMS in the same order, with duplicates kept.

@@ -304,7 +304,6 @@ public class ShootingGroup
 
 		String rs = "";
 		MeasureBucket bucket = MeasureBucket.getBucket();
-		Preference.getPreference();
 		if(this.bullsEye != null)
 		{
 
@@ -474,7 +473,7 @@ public class ShootingGroup
 		// Mean radius is the average distance from the centroid. For example, four holes at the
 		// corners of a 10-pixel square each lie 7.07 px from the center, so it is 7.07 px, while
 		// the extreme spread is the 14.14 px diagonal.
-		float radius = (float)totalRadius / (float)getBulletHoles().size();//mean radius, in average, where shot are.
+		float radius = totalRadius / getBulletHoles().size();//mean radius, in average, where shot are.
 		this.meanRadius = bucket.getSizeByInch((int)(radius));
 		
 		// Pixel values are truncated to whole pixels before being converted to inches.
@@ -563,7 +562,7 @@ public class ShootingGroup
 	    double scopeClick = 0;
 	    if("MOA".equals(this.clickUnit))
 	    {
-	        scopeClick = this.click * 1;
+	        scopeClick = this.click;
 	    }
 	    else //MIL
 	    {
@@ -917,8 +916,6 @@ public class ShootingGroup
 	
 	public String getPOILabel()
 	{
-
-		String rs = "";
 		MeasureBucket bucket = MeasureBucket.getBucket();
 		StringBuffer ab = new StringBuffer();
 		if (bucket.isMetric())
@@ -967,9 +964,7 @@ public class ShootingGroup
             }			
 		}
 		
-		rs = ab.toString();
-		
-		return rs;	
+		return ab.toString();
 	}
 	
 	public String getTemperatureLabel()

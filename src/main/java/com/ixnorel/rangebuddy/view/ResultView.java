@@ -7,8 +7,6 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixnorel.rangebuddy.util.MeasureBucket;
-
 public class ResultView extends View {
     int centerX = 600;
     int centerY = 800;
@@ -53,8 +51,6 @@ public class ResultView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         this.canvas = canvas;
-
-        MeasureBucket bucket = MeasureBucket.getBucket();
 
         paint.setTextSize(30);
 
